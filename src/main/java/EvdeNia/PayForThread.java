@@ -60,7 +60,7 @@ public class PayForThread extends Thread
 			strParam +=MainActivity.cpParam;
 			strReq +=strParam;
 
-			String request_url = "http://203.0.113.12:8999/getstate?cpParam="+strParam;
+			String request_url = MainActivity.str_payUrl + "getstate?cpParam="+strParam;
 			URL url = new URL(request_url);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
