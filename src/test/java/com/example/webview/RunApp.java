@@ -2,6 +2,8 @@ package com.example.webview;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.Settings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ public class RunApp
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
 		MainActivity.str_payUrl = "http://127.0.0.1:8999/";
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		System.out.println("loaded: " + shadowOf(MainActivity.m_viewWeb).getLastLoadedUrl());
 		for (String strCode : System.getProperty("codes", "").split(","))
 		{
