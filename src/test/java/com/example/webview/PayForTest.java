@@ -63,6 +63,7 @@ public class PayForTest
 	@After
 	public void tearDown()
 	{
+		m_latchAnswer.countDown();
 		m_server.stop(0);
 	}
 
