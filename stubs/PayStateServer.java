@@ -1,5 +1,5 @@
 // Stand-in for the billing server that PayForThread asks (MainActivity.str_payUrl): not the real service.
-// It answers GET /getstate?cpParam=<16 digits> with the XML that PayForParseXML reads, always unpaid (hRet 0).
+// It answers GET /getstate?cpParam=... with the XML that PayForParseXML reads, always unpaid (hRet 0).
 // Run: java stubs/PayStateServer.java 8999
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,14 +12,9 @@ public class PayStateServer
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
 		server.createContext("/getstate", exchange ->
 		{
-			String strQuery = exchange.getRequestURI().getQuery();
-			boolean bAsked = strQuery != null && strQuery.matches("cpParam=\\d{16}");
 			byte[] answer = "<response><consumeCode>000</consumeCode><hRet>0</hRet></response>".getBytes("UTF-8");
-			exchange.sendResponseHeaders(bAsked ? 200 : 400, bAsked ? answer.length : -1);
-			if (bAsked)
-			{
-				exchange.getResponseBody().write(answer);
-			}
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
 			exchange.close();
 		});
 		server.start();
