@@ -26,16 +26,16 @@ public class saveGameInfo {
 		FileInputStream inputStream=context.openFileInput(saveFile);
 		byte[]temp=new byte[inputStream.available()];
 		inputStream.read(temp);
-		String date=EncodingUtils.getString(temp, "UTF-8");
+		String strMoney=EncodingUtils.getString(temp, "UTF-8");
 		inputStream.close();
 		
-			int c = 0;
-			if(date != null)
+			int money = 0;
+			if(strMoney != null)
 			{
-				c=Integer.parseInt(date);									
+				money=Integer.parseInt(strMoney);									
 			}
 		
-		return c;
+		return money;
 	}
 	public String loadTimeInfo(String saveFile) throws IOException {
 		FileInputStream inputStream=context.openFileInput(saveFile);
@@ -52,10 +52,9 @@ public class saveGameInfo {
 	 * 保存信息
 	 * @throws IOException 
 	 */
-	public  void saveMoneyInfo(String saveFile, int date) throws IOException{
-		String d = String.valueOf(date);
+	public  void saveMoneyInfo(String saveFile, int money) throws IOException{
 		FileOutputStream outputStream=context.openFileOutput(saveFile, context.MODE_PRIVATE);
-		outputStream.write(d.getBytes());
+		outputStream.write(String.valueOf(money).getBytes());
 		outputStream.close();//记得关流
 	}
 	public  void saveTimeInfo(String saveFile, String date) throws IOException{
